@@ -28,12 +28,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (shouldHideHomeUp()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 			}
 		} else if (activityIndex == -1) {
 			// Finds this class's position among the class names, each matched with the package
 			// name and a dot in front; stays -1 when absent.
-			String[] activityNames = getActivityClassNames();
+			String[] activityNames = getActivityClasses();
 			String currentActivityName = getClass().getName();
 			String packageNameDot = getPackageName() + ".";
 			int index = -1;

@@ -534,8 +534,8 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                                     }
                                 };
 
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(listener).b(listener).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 // The literal 2 must equal requestCode and the case 2 in
                                 // onRequestPermissionsResult.

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery211838_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery211838_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * Shows the success toast only for a wallpaper change this activity started, then clears the
      * flag so each set gives at most one toast; changes made elsewhere stay silent.
@@ -128,7 +128,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private static MivorioActivity.ActivityHelper activityHelper;
+    private static MivorioActivity.ThemeHelper activityHelper;
     Gallery211838_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
     int selectedIndex = -1;
@@ -143,7 +143,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     private int writePermissionRequestCode;
 
     static {
-        activityHelper = new MivorioActivity.ActivityHelper();
+        activityHelper = new MivorioActivity.ThemeHelper();
     }
 
     public Gallery211838_Content() {
@@ -322,7 +322,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         }
         String photoAssetPath;
         // Older devices without the fallback set the wallpaper straight from the asset
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
             photoAssetPath = getPhotoAssetPath(i);
             if (photoAssetPath != "") {
                 try {
@@ -374,7 +374,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperFallback.isAvailable()) {
-                            WallpaperFallback.show(this);
+                            WallpaperFallback.start(this);
                             return;
                         }
                         try {
@@ -400,7 +400,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     private void checkStoragePermissionThenSet() {
         // Request code 2 must match the case handled in onRequestPermissionsResult.
         this.writePermissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // One listener serves both dialog buttons; only the button reported as -1 leads to
                 // the permission request.
@@ -412,7 +412,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -453,8 +453,8 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean initHelper() {
-        return activityHelper.init(this, "none");
+    protected final boolean applyTheme() {
+        return activityHelper.apply(this, "none");
     }
 
     @Override
@@ -471,13 +471,13 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+    public final void reloadAds() {
+        super.reloadAds();
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -485,13 +485,13 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
      * harmless on the last page.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         refreshPageFragment(i, this.captionsVisible, false);
         refreshPageFragment(i + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.photoPager.activeView = null;
         refreshPageFragment(i, this.captionsVisible, false);
     }
@@ -536,7 +536,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setupViews();
+        initActionBar();
         pagerAdapter = new Gallery211838_Content.PhotoPagerAdapter(getSupportFragmentManager());
         if (bundle != null) {
             // The caption toggle survives recreation under the "CaptionState" key, defaulting to
@@ -545,7 +545,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsVisible = this.captionsEnabled;
         }
-        this.captionStyle = CaptionSettings.create(this);
+        this.captionStyle = CaptionSettings.getInstance(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; the two must stay paired, or the receiver
         // leaks or unregistering throws.
@@ -565,7 +565,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 this.photoPager.setCurrentItem(i, false);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPosition.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public abstract class InterstitialHelperBase {
     /**
      * Records the audio item reported as paused, but only while capturePausedItem is set; the flag
@@ -49,45 +47,15 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 
     /**
-     * Removes the receiver from LocalBroadcastManager's tables directly; the field is reset to
-     * null afterwards, so a second call does nothing.
+     * Unregisters the receiver from LocalBroadcastManager; the field is reset to null afterwards,
+     * so a second call does nothing.
      */
     static void unregisterAudioServiceReceiver() {
         if (audioServiceReceiver != null) {
             try {
                 LocalBroadcastManager manager = localBroadcastManager;
                 AudioServiceReceiver receiver = audioServiceReceiver;
-                // Same steps as LocalBroadcastManager's own unregistering
-                synchronized (manager.mReceivers) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.mReceivers.remove(receiver);
-                    if (records != null) {
-                        // Lists are walked from the end so removing by index never skips an entry;
-                        // records are marked dead so a broadcast already queued for them is not
-                        // delivered.
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.dead = true;
-                            for (int j = 0; j < record.filter.countActions(); j++) {
-                                String action = record.filter.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.mActions.get(action);
-                                if (actionRecords != null) {
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                                        if (actionRecord.receiver == receiver) {
-                                            actionRecord.dead = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    // An action with no receivers left is dropped from the action
-                                    // table.
-                                    if (actionRecords.size() <= 0) {
-                                        manager.mActions.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                manager.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
                 String str3 = "InterstitialHelperBase";
                 StringBuilder stringBuilder2 = new StringBuilder();
