@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,25 @@ public class PhotoGridTest {
 			// GlideConfiguration's decode format.
 			assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
 		}
+		// 4dp between cells: 2 on each side at mdpi.
+		assertEquals(2, cells.getLayoutManager().getLeftDecorationWidth(cells.getChildAt(0)));
+	}
+
+	@Test
+	public void decodedImagesAreKeptAndSkipRecycledViews() throws Exception {
+		Gallery211838 grid = openFromDashboard();
+		ImageView first = (ImageView) cells(grid).getChildAt(0).findViewById(R.id.thumbnail);
+		Screens.idleUntil(() -> first.getDrawable() != null);
+		CaptionSettings loader = CaptionSettings.getInstance(grid.getApplication());
+		assertSame(loader, CaptionSettings.getInstance(grid));
+
+		ImageView recycled = new ImageView(grid);
+		recycled.setTag("another photo");
+		ThumbnailLoader late = new ThumbnailLoader(recycled, Screens.PHOTOS + "dawn_thumb.jpg");
+		BitmapDrawable kept = loader.getThumbnail(Screens.PHOTOS + "dawn_thumb.jpg", late);
+		assertSame(first.getDrawable(), kept);
+		late.onThumbnailLoaded(kept);
+		assertNull(recycled.getDrawable());
 	}
 
 	@Test
