@@ -2,6 +2,7 @@ package com.mivorio.dev623844.app760909;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ public class DashboardTest {
 
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Gallery211838.class.getName(), started.getComponent().getClassName());
+		assertNotNull(activity.getPackageManager().resolveActivity(started, 0));
 		assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("").putExtra("", "Stopped")));
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -113,6 +113,7 @@ public class PhotoGridTest {
 		cells(grid).getChildAt(1).performClick();
 		Intent intent = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Gallery211838_Content.class.getName(), intent.getComponent().getClassName());
+		assertNotNull(grid.getPackageManager().resolveActivity(intent, 0));
 		assertEquals(1, intent.getIntExtra("index_position", -1));
 	}
 
