@@ -27,6 +27,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,7 +124,8 @@ public class PhotoGridTest {
 		Gallery211838 grid = openFromDashboard();
 		Screens.useLegacyMediaStore();
 		shadowOf(grid.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ContextMenu menu = Screens.longPress(cells(grid).getChildAt(1));
+		ContextMenuBuilder menu = (ContextMenuBuilder) Screens.longPress(cells(grid).getChildAt(1));
+		assertEquals(grid.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
 		assertEquals(2, menu.size());
 
 		pick(grid, 1, R.string.photo_context_menu_wallpaper);

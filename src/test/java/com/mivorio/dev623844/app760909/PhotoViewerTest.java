@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
@@ -142,6 +143,14 @@ public class PhotoViewerTest {
 		viewer.onCreateOptionsMenu(menu);
 		assertNull(menu.findItem(R.id.set_as_wallpaper));
 		assertEquals(1, Screens.longPress(page(viewer, 1).findViewById(R.id.photo)).size());
+	}
+
+	@Test
+	public void homeUpReturnsToTheGrid() {
+		Gallery211838_Content viewer = openFromGrid().get();
+		assertTrue((viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		assertTrue(viewer.isFinishing());
 	}
 
 	@Test
