@@ -29,6 +29,7 @@ import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGridTest {
+
+	@After
+	public void finishImageLoads() throws Exception {
+		Screens.finishImageLoads();
+	}
 
 	private static final String[] PHOTO_FILES = {"dawn.jpg", "forest.jpg", "dusk.jpg"};
 

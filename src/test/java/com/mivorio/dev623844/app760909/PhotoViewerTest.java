@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
+
+	@After
+	public void finishImageLoads() throws Exception {
+		Screens.finishImageLoads();
+	}
 
 	/** Opens the viewer as a tap on the grid's second photo does. */
 	private static ActivityController<Gallery211838_Content> openFromGrid() {

@@ -15,12 +15,16 @@ import android.view.ContextMenu;
 import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.bumptech.glide.Glide;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests share: waiting for Glide's decodes, long-presses and the photos' bytes. */
@@ -33,11 +37,22 @@ final class Screens {
 
 	/** Glide decodes on its own threads and hands results to the main looper. */
 	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/**
+	 * Waits until Glide has no decode under way. Robolectric clears the main looper between tests,
+	 * so a decode that ends with its test would never hand on its result, and later requests for
+	 * the same image would wait on it for ever.
+	 */
+	static void finishImageLoads() throws InterruptedException {
+		Object engine = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
+		Map<?, ?> jobs = ReflectionHelpers.getField(engine, "jobs");
+		idleUntil(jobs::isEmpty);
 	}
 
 	/** The menu a long-press on the view builds. */
