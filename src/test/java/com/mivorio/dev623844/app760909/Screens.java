@@ -45,9 +45,9 @@ final class Screens {
 	}
 
 	/**
-	 * Waits until Glide has no decode under way. Robolectric clears the main looper between tests,
-	 * so a decode that ends with its test would never hand on its result, and later requests for
-	 * the same image would wait on it for ever.
+	 * Waits until Glide has no decode under way. A decode that outlives its test can lose its result
+	 * to Robolectric's reset between tests, and later requests for the same image then wait on it
+	 * for ever.
 	 */
 	static void finishImageLoads() throws InterruptedException {
 		Object engine = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
