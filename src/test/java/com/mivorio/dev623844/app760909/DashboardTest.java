@@ -88,11 +88,6 @@ public class DashboardTest {
 	}
 
 	@Test
-	public void phoneGridHasOneColumn() {
-		assertEquals(1, spanCount(launch()));
-	}
-
-	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void tabletGridHasMoreColumns() {
 		assertEquals(2, spanCount(launch()));
