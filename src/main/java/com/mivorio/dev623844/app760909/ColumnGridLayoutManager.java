@@ -63,8 +63,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	public void onAttachedToWindow(RecyclerView view) {
 		super.onAttachedToWindow(view);
 		recyclerViewRef = new WeakReference<>(view);
-		// Recomputes from columnCount, which holds the last span count set.
-		setSpanCount(computeSpanCount(columnCount));
+		// Recomputes from columnCount, the last span count set from outside; the computed count
+		// goes to super so that it does not become the next base.
+		super.setSpanCount(computeSpanCount(columnCount));
 	}
 
 	@Override
@@ -78,7 +79,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	@Override
 	public void setSpanCount(int spanCount) {
 		super.setSpanCount(spanCount);
-		// Every span count, computed or not, is recorded here for the next recompute.
+		// A span count set from outside is recorded here as the base of the next recompute.
 		columnCount = spanCount;
 	}
 
@@ -101,9 +102,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			} else {
 				recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
-			GridLayoutManager recyclerViewLayoutManager =
-					(GridLayoutManager) layoutRecyclerView.getLayoutManager();
-			recyclerViewLayoutManager.setSpanCount(computeSpanCount(columnCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(columnCount));
 		}
 	}
 }

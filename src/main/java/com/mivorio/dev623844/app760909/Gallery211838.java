@@ -290,11 +290,12 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                 this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                target.delete();
             }
         }
 
         // The URI is returned even when the copy threw, so a non-null result does not by itself
-        // mean the file exists.
+        // mean the file exists; a failed copy is deleted, so setAsWallpaper finds no file.
         return targetUri;
     }
 
@@ -396,7 +397,11 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                         wallpaperPending = true;    // The wallpaper-changed receiver shows the success toast
 
                         InputStream is = getResources().getAssets().open(path);
-                        WallpaperManager.getInstance(Gallery211838.this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(Gallery211838.this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         CharSequence text = getString(R.string.Gallery211838_activity_title);
                     } catch (IOException e) {
@@ -436,6 +441,9 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                             values.put(MediaStore.Images.Media.DATA, fileName);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
 
@@ -464,7 +472,11 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                                                 wallpaperPending = true;    // The wallpaper-changed receiver shows the success toast
 
                                                 InputStream is = getResources().getAssets().open(path);
-                                                WallpaperManager.getInstance(Gallery211838.this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery211838.this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
 
                                                 CharSequence text2 = getString(R.string.Gallery211838_activity_title);
                                             } catch (IOException e2) {
@@ -477,6 +489,9 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                                     }
                                 }
                             }
+                        } else {
+                            // The copy failed, or no MediaStore row could be found or made.
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

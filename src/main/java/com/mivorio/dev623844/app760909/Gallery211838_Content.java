@@ -261,7 +261,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 if (file != null) {
                     try {
                         // AssetManager.openFd throws for assets stored compressed; that lands in
-                        // the catch, which still returns the URI although no copy was written.
+                        // the catch, which deletes any partial copy and still returns the URI.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
                         // Asks the media scanner to index the new file so the media store and
                         // gallery apps can see it.
@@ -269,6 +269,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
                         return fileUri;
                     }
                 }
@@ -330,7 +331,11 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                     // the success toast; reset when the asset cannot be opened.
                     this.wallpaperSetPending = true;
                     InputStream open = getResources().getAssets().open(photoAssetPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    } finally {
+                        open.close();
+                    }
                     getString(R.string.Gallery211838_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
@@ -360,8 +365,11 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 } else {
                     contentUri = null;
                 }
+                if (query != null) {
+                    query.close();
+                }
                 // No chooser is shown when the copy is missing and no media store row could be
-                // found or made.
+                // found or made; the failure toast is shown instead.
                 if (contentUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(contentUri, "image/*");
@@ -382,7 +390,11 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     this.wallpaperSetPending = true;
                                     InputStream open = getResources().getAssets().open(photoAssetPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     getString(R.string.Gallery211838_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;
@@ -392,6 +404,8 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                         } catch (NullPointerException e2) {
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
         }

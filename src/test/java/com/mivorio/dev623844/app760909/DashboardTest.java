@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,7 +91,14 @@ public class DashboardTest {
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void tabletGridHasMoreColumns() {
-		assertEquals(2, spanCount(launch()));
+		MainDashboardActivity activity = launch();
+		assertEquals(2, spanCount(activity));
+		// Detached and attached again, as across a fragment transition: the count stays.
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler);
+		ViewGroup parent = (ViewGroup) list.getParent();
+		parent.removeView(list);
+		parent.addView(list);
+		assertEquals(2, spanCount(activity));
 	}
 
 	private static int spanCount(MainDashboardActivity activity) {
