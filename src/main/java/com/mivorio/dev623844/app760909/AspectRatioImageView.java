@@ -28,15 +28,15 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Styleable.AspectRatioImageView, defStyle, 0);
-		// Attribute 0 is read as bits: bit 1 makes width dominant, bit 2 height; with both set the
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+		// dominantAxis is read as bits: bit 1 makes width dominant, bit 2 height; with both set the
 		// image is fitted inside the available box.
-		widthDominant = ((a.getInt(0, 0) & 1) == 1);
-		heightDominant = ((a.getInt(0, 0) & 2) == 2);
+		widthDominant = ((a.getInt(R.styleable.AspectRatioImageView_dominantAxis, 0) & 1) == 1);
+		heightDominant = ((a.getInt(R.styleable.AspectRatioImageView_dominantAxis, 0) & 2) == 2);
 		// -1 means no ancestor limit is applied in onMeasure.
-		parentViewId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);
+		parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 		a.recycle();
 	}
 
