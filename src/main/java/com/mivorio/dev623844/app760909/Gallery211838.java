@@ -384,7 +384,7 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
     private void setAsWallpaper(int position) {
 
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isPreferred()) {
 
                 String path = getAssetPath(position);
 
@@ -552,11 +552,10 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                                 builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
-                                // The literal 2 must equal requestCode and the case 2 in
-                                // onRequestPermissionsResult.
-                                android.support.v4.app.ActivityCompat.requestPermissions(this,
+                                // requestCode must equal the case 2 in onRequestPermissionsResult.
+                                ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        requestCode);
                             }
                             break;
                         }

@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app760909;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -20,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -53,7 +56,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery211838_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery211838_Content.this.wallpaperSetPending = false;
             }
         }
@@ -233,7 +236,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Mood Wallpaper");
                 } else {
@@ -265,7 +268,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
                         // Asks the media scanner to index the new file so the media store and
                         // gallery apps can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -295,13 +298,13 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         Intent intent = null;
         if (this.shareEnabled) {
             if (this.shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 String photoAssetPath = getPhotoAssetPath(i);
                 if (photoAssetPath != "") {
                     // Shares through the app's FileAssetProvider content URI, so the asset is sent
                     // without first being copied to storage.
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app760909.provider.FileAssetProvider/" + photoAssetPath));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app760909.provider.FileAssetProvider/" + photoAssetPath));
                 } else {
                     intent = null;
                 }
@@ -323,7 +326,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         }
         String photoAssetPath;
         // Older devices without the fallback set the wallpaper straight from the asset
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isPreferred()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isPreferred()) {
             photoAssetPath = getPhotoAssetPath(i);
             if (photoAssetPath != "") {
                 try {
@@ -339,7 +342,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                     getString(R.string.Gallery211838_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return;
@@ -354,13 +357,13 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 String absolutePath = file.getAbsolutePath();
                 // Reuses a row the media scanner may already have made for this path; a row is
                 // inserted only when none exists and the copy is on disk.
-                Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                 Uri contentUri;
                 if (query != null && query.moveToFirst()) {
-                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID))));
                 } else if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", absolutePath);
+                    contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } else {
                     contentUri = null;
@@ -371,12 +374,12 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 // No chooser is shown when the copy is missing and no media store row could be
                 // found or made; the failure toast is shown instead.
                 if (contentUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery211838_activity_title);
                     try {
                         startActivity(chooser);
@@ -398,14 +401,14 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                                     getString(R.string.Gallery211838_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e2) {
                         }
                     }
                 } else {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -414,22 +417,22 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     private void checkStoragePermissionThenSet() {
         // Request code 2 must match the case handled in onRequestPermissionsResult.
         this.writePermissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                // One listener serves both dialog buttons; only the button reported as -1 leads to
-                // the permission request.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // One listener serves both dialog buttons; only the positive button leads to the
+                // permission request.
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == -1) {
-                            ActivityCompat.requestPermissions(Gallery211838_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery211838_Content.this.writePermissionRequestCode);
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery211838_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery211838_Content.this.writePermissionRequestCode);
                         }
                     }
                 };
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.writePermissionRequestCode);
             return;
         }
         // With write access already granted, the wallpaper is set from the page currently shown.
@@ -560,12 +563,12 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsEnabled;
         }
         this.captionStyle = CaptionSettings.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired, or the receiver
         // leaks or unregistering throws.
         registerReceiver(this.wallpaperChangedReceiver, intentFilter);
         this.photoPager = (PhotoViewPager) findViewById(R.id.pager);
-        this.photoPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         // The adapter is set before setCurrentItem so the requested position has pages to move to.
         this.photoPager.setAdapter(this.pagerAdapter);
         this.photoPager.setOnPageChangeListener(this);
@@ -610,9 +613,9 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
             // it alongside the inflated items.
             MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                add.setShowAsAction(2);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -670,7 +673,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // An empty result array, as on a cancelled request, and a denial both leave the
                 // wallpaper unset.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperFromPage(this.photoPager.getCurrentItem());
                     return;
                 }
