@@ -26,7 +26,7 @@ public class FileAssetProvider extends ContentProvider {
 	private AssetManager assetManager;
 
 	@Override
-	public int delete(Uri arg0, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		// Not implemented
 		return 0;
 	}

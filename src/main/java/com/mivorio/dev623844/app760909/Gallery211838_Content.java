@@ -78,11 +78,11 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final void destroyItem(ViewGroup group, int i, Object object) {
-            super.destroyItem(group, i, object);
+        public final void destroyItem(ViewGroup group, int position, Object object) {
+            super.destroyItem(group, position, object);
             // The reference is cleared but stays in the map, so a lookup for this position yields
             // null until the page is instantiated again.
-            WeakReference<Fragment> reference = fragmentRefs.get(i);
+            WeakReference<Fragment> reference = fragmentRefs.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -94,7 +94,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery211838_Content.this.getResources();
             if (resources != null) {
                 String[] files = resources.getStringArray(R.array.Gallery211838_photo_files);
@@ -106,8 +106,8 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                     // Example: a files entry "a.jpg" becomes the asset path
                     // "Gallery211838/gallery_760909_623844_211838/a.jpg", the same prefix
                     // getPhotoAssetPath builds.
-                    return PhotoViewerFragment.newInstance("Gallery211838/gallery_760909_623844_211838/" + files[i],
-                            titles[i], captions[i], Gallery211838_Content.this.captionsVisible,
+                    return PhotoViewerFragment.newInstance("Gallery211838/gallery_760909_623844_211838/" + files[position],
+                            titles[position], captions[position], Gallery211838_Content.this.captionsVisible,
                             Gallery211838_Content.this.captionStyle);
                 }
             }
@@ -115,24 +115,24 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup group, int i) {
+        public final Object instantiateItem(ViewGroup group, int position) {
             // The superclass may return a fragment that already exists; the old reference is
             // cleared before the map points at the returned one.
-            Object object = super.instantiateItem(group, i);
+            Object object = super.instantiateItem(group, position);
             if (object != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) object;
-                WeakReference<Fragment> reference = fragmentRefs.get(i);
+                WeakReference<Fragment> reference = fragmentRefs.get(position);
                 if (reference != null) {
                     reference.clear();
                 }
-                fragmentRefs.put(i, new WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return object;
         }
     }
 
     private static MivorioActivity.ThemeHelper activityHelper;
-    Gallery211838_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
     int selectedIndex = -1;
     private boolean restorePositionFromIntent = true;
@@ -159,16 +159,16 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         this.captionStyle = null;
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
-        while (file.exists()) {
-            i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+    private static String uniqueFileUri(String directory, String prefix, String ext) {
+        String fileName = prefix + ext;
+        File target = new File(directory, fileName);
+        int version = 0;
+        while (target.exists()) {
+            version++;
+            fileName = prefix + version + ext;
+            target = new File(directory, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -179,15 +179,15 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -209,11 +209,11 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Copies page i's asset into the public Pictures folder under "Mood Wallpaper" and returns its
-     * file URI, or null when page i has no asset path.
+     * Copies the page's asset into the public Pictures folder under "Mood Wallpaper" and returns
+     * its file URI, or null when the page has no asset path.
      */
-    private Uri copyImageToPictures(int i, boolean forWallpaper) {
-        String photoAssetPath = getPhotoAssetPath(i);
+    private Uri copyImageToPictures(int position, boolean forWallpaper) {
+        String photoAssetPath = getPhotoAssetPath(position);
         File file = null;
         if (photoAssetPath != "") {
             Uri assetUri = Uri.parse(photoAssetPath);
@@ -282,25 +282,25 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private void refreshPageFragment(int i, boolean z, boolean z2) {
-        // Out-of-range positions are ignored, so callers may pass i + 1 on the last page.
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
+    private void refreshPageFragment(int position, boolean captionVisible, boolean animate) {
+        // Out-of-range positions are ignored, so callers may pass position + 1 on the last page.
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
             // For a page that already exists this returns the existing fragment rather than
             // building a second one.
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.photoPager, i);
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.photoPager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(z, z2);
+                photoViewerFragment.setCaptionVisible(captionVisible, animate);
             }
         }
     }
 
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         Intent intent = null;
         if (this.shareEnabled) {
             if (this.shareEnabled) {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                String photoAssetPath = getPhotoAssetPath(i);
+                String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     // Shares through the app's FileAssetProvider content URI, so the asset is sent
                     // without first being copied to storage.
@@ -320,24 +320,24 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
      * Below API 9 without the fallback, the asset is streamed straight into WallpaperManager;
      * otherwise it is copied to Pictures and offered to a "set as" chooser.
      */
-    private void setWallpaperFromPage(int i) {
+    private void setWallpaperFromPage(int position) {
         if (!this.wallpaperEnabled) {
             return;
         }
         String photoAssetPath;
         // Older devices without the fallback set the wallpaper straight from the asset
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isPreferred()) {
-            photoAssetPath = getPhotoAssetPath(i);
+            photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast that follows shows
                     // the success toast; reset when the asset cannot be opened.
                     this.wallpaperSetPending = true;
-                    InputStream open = getResources().getAssets().open(photoAssetPath);
+                    InputStream stream = getResources().getAssets().open(photoAssetPath);
                     try {
-                        WallpaperManager.getInstance(this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(stream);
                     } finally {
-                        open.close();
+                        stream.close();
                     }
                     getString(R.string.Gallery211838_activity_title);
                 } catch (IOException e) {
@@ -348,19 +348,19 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
             return;
         }
         if (this.wallpaperEnabled) {
-            photoAssetPath = getPhotoAssetPath(i);
+            photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 // The asset is copied to external storage so it can be registered in the media
                 // store and handed to other apps by content URI.
-                Uri fileUri = copyImageToPictures(i, this.wallpaperEnabled);
+                Uri fileUri = copyImageToPictures(position, this.wallpaperEnabled);
                 File file = new File(fileUri.getPath());
                 String absolutePath = file.getAbsolutePath();
                 // Reuses a row the media scanner may already have made for this path; a row is
                 // inserted only when none exists and the copy is on disk.
-                Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
+                Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                 Uri contentUri;
-                if (query != null && query.moveToFirst()) {
-                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID))));
+                if (cursor != null && cursor.moveToFirst()) {
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))));
                 } else if (file.exists()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -368,8 +368,8 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 } else {
                     contentUri = null;
                 }
-                if (query != null) {
-                    query.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 // No chooser is shown when the copy is missing and no media store row could be
                 // found or made; the failure toast is shown instead.
@@ -392,11 +392,11 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                             if (photoAssetPath != "") {
                                 try {
                                     this.wallpaperSetPending = true;
-                                    InputStream open = getResources().getAssets().open(photoAssetPath);
+                                    InputStream stream = getResources().getAssets().open(photoAssetPath);
                                     try {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                     } finally {
-                                        open.close();
+                                        stream.close();
                                     }
                                     getString(R.string.Gallery211838_activity_title);
                                 } catch (IOException e2) {
@@ -423,8 +423,8 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 // permission request.
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery211838_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery211838_Content.this.writePermissionRequestCode);
                         }
                     }
@@ -439,14 +439,14 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         setWallpaperFromPage(this.photoPager.getCurrentItem());
     }
 
-    private String getPhotoAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery211838_photo_files);
+    private String getPhotoAssetPath(int position) {
+        String[] files = getResources().getStringArray(R.array.Gallery211838_photo_files);
         // Any index outside the files array yields an empty path, which every caller checks before
         // using it.
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (position < 0 || position >= files.length || files[position] == "") {
             return "";
         }
-        return "Gallery211838/gallery_760909_623844_211838/" + stringArray[i];
+        return "Gallery211838/gallery_760909_623844_211838/" + files[position];
     }
 
     @Override
@@ -481,10 +481,10 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final int getThemeStyle() {
-        int g = super.getThemeStyle();
+        int style = super.getThemeStyle();
         // Unpinned detail styles are swapped for their pinned counterparts; every other style is
         // returned unchanged.
-        return g == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : g == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : g;
+        return style == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : style == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : style;
     }
 
     @Override
@@ -494,23 +494,23 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Refreshes caption state on page i and on the page after it; the bounds check makes i + 1
-     * harmless on the last page.
+     * Refreshes caption state on the page at position and on the page after it; the bounds check
+     * makes position + 1 harmless on the last page.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        refreshPageFragment(i, this.captionsVisible, false);
-        refreshPageFragment(i + 1, this.captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        refreshPageFragment(position, this.captionsVisible, false);
+        refreshPageFragment(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.photoPager.activeView = null;
-        refreshPageFragment(i, this.captionsVisible, false);
+        refreshPageFragment(position, this.captionsVisible, false);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         initActionBar();
-        pagerAdapter = new Gallery211838_Content.PhotoPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         if (bundle != null) {
             // The caption toggle survives recreation under the "CaptionState" key, defaulting to
             // shown; onSaveInstanceState writes the same key.
@@ -572,14 +572,14 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         // The adapter is set before setCurrentItem so the requested position has pages to move to.
         this.photoPager.setAdapter(this.pagerAdapter);
         this.photoPager.setOnPageChangeListener(this);
-        int i;
+        int position;
         if (this.restorePositionFromIntent) {
             Bundle extras = getIntent().getExtras();
             // -1 means the launching intent gave no start position, so the pager stays on its
             // first page.
-            i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (i != -1) {
-                this.photoPager.setCurrentItem(i, false);
+            position = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (position != -1) {
+                this.photoPager.setCurrentItem(position, false);
             }
         }
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
@@ -611,12 +611,12 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             // The share item is added in code with id R.id.share so onOptionsItemSelected handles
             // it alongside the inflated items.
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (add != null) {
-                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -668,18 +668,18 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array, as on a cancelled request, and a denial both leave the
                 // wallpaper unset.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperFromPage(this.photoPager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
