@@ -54,7 +54,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			}
 			return bestColumn;
 		} else {
-			final int columnWidth = recyclerView.getWidth();
 			return spanCount;
 		}
 	}

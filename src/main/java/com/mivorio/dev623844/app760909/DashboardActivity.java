@@ -47,7 +47,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 
 		if (shouldShowAd()) {
-			LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+			LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 			AdLoader.loadAd(this, adLayout);
 		}
 

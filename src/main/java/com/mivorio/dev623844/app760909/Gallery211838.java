@@ -132,7 +132,7 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -150,14 +150,14 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
 
         initActionBar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             // For phone sized devices try to aim for 3 across in portrait orientation
             itemSize = Math.min(display.getWidth()/3, display.getHeight()/3);
-            spanCount = (int)(display.getWidth()/itemSize);
+            spanCount = display.getWidth()/itemSize;
             // Rounding the column count up, then dividing the width by it, makes the cells shrink
             // so they fill the row exactly instead of leaving a strip on the right.
             if(spanCount<display.getWidth()/(double)itemSize) {
@@ -198,7 +198,7 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
             recyclerView.setAdapter( adapter );
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     // Copy the asset at the given position to a unique file in the pictures directory and return its uri
@@ -402,8 +402,6 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                         } finally {
                             is.close();
                         }
-
-                        CharSequence text = getString(R.string.Gallery211838_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -456,7 +454,6 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
 
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            CharSequence text = getString(R.string.Gallery211838_activity_title);
 
                             try {
                                 startActivity(chooserIntent);
@@ -477,8 +474,6 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                                                 } finally {
                                                     is.close();
                                                 }
-
-                                                CharSequence text2 = getString(R.string.Gallery211838_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -781,7 +776,7 @@ public class Gallery211838 extends MivorioActivity implements IndexItemListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // The thumbnail is made square with the side computed in onCreate, so every
                     // cell in a grid row has the same size.

@@ -339,7 +339,6 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         stream.close();
                     }
-                    getString(R.string.Gallery211838_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -380,7 +379,6 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery211838_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -398,7 +396,6 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         stream.close();
                                     }
-                                    getString(R.string.Gallery211838_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -490,7 +487,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -567,7 +564,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
         // Registered here and unregistered in onDestroy; the two must stay paired, or the receiver
         // leaks or unregistering throws.
         registerReceiver(this.wallpaperChangedReceiver, intentFilter);
-        this.photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.photoPager = findViewById(R.id.pager);
         this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         // The adapter is set before setCurrentItem so the requested position has pages to move to.
         this.photoPager.setAdapter(this.pagerAdapter);
@@ -582,7 +579,7 @@ public class Gallery211838_Content extends MivorioActivity implements ViewPager.
                 this.photoPager.setCurrentItem(position, false);
             }
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

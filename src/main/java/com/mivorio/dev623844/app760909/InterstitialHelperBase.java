@@ -21,7 +21,7 @@ public abstract class InterstitialHelperBase {
                 switch (AudioState.PlaybackState.valueOf(stringExtra)) {
                     case Paused:
                         if (InterstitialHelperBase.capturePausedItem) {
-                            InterstitialHelperBase.pausedAudioItem = (AudioItem) intent.getParcelableExtra(str);
+                            InterstitialHelperBase.pausedAudioItem = intent.getParcelableExtra(str);
                             InterstitialHelperBase.capturePausedItem = false;
                         }
                         break;
@@ -53,15 +53,9 @@ public abstract class InterstitialHelperBase {
     static void unregisterAudioServiceReceiver() {
         if (audioServiceReceiver != null) {
             try {
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioServiceReceiver;
-                manager.unregisterReceiver(receiver);
+                localBroadcastManager.unregisterReceiver(audioServiceReceiver);
             } catch (IllegalArgumentException e) {
-                String str3 = "InterstitialHelperBase";
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("IllegalArgumentException calling unRegisterReceiver: ");
-                stringBuilder2.append(e.getMessage());
-                Log.e(str3, stringBuilder2.toString());
+                Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
             }
             audioServiceReceiver = null;

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
 			imageLoader = CaptionSettings.getInstance(getActivity());
 		}
 		String assetPath = args.getString(ASSET_PATH);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		ThumbnailLoader loader = new ThumbnailLoader(photo, assetPath);
 		photo.setTag(assetPath);
 		BitmapDrawable drawable = imageLoader.getThumbnail(assetPath, loader);
